@@ -1,0 +1,6 @@
+package com.bravano.vvportal;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}

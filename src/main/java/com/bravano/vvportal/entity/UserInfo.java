@@ -1,0 +1,5 @@
+package com.bravano.vvportal.entity;
+
+public class UserInfo {
+    public int userId;
+}
