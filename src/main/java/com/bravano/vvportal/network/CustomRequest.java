@@ -1,9 +1,14 @@
 package com.bravano.vvportal.network;
 
+import cn.storychina.aXMdDn1.R;
+
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.bravano.vvportal.MyApplication;
+import com.bravano.vvportal.logs.ErrorLogger;
 
 import java.nio.charset.Charset;
 import java.util.Map;
@@ -20,6 +25,26 @@ public class CustomRequest extends Request<String> {
         super(Method.POST, url, errorListener);
         this.params = params;
         this.listener = listener;
+        // A post's answer is not for a cache keyed by its url.
+        setShouldCache(false);
+    }
+
+    /**
+     * Queues a post of params to path on the app's server. Nothing reads the answer; a failure is
+     * logged.
+     */
+    public static void post(String path, Map<String, String> params) {
+        String url = MyApplication.instance.getString(R.string.server_url) + path;
+        MyApplication.instance.addRequestToQueue(new CustomRequest(url, params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                ErrorLogger.log(error);
+            }
+        }));
     }
 
     @Override

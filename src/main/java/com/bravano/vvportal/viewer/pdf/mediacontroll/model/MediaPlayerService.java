@@ -306,7 +306,7 @@ public class MediaPlayerService extends Service {
 	 * Applies only while playing, and only to the current pdfId and urlIndex; a percentage of 0.4
 	 * with a maximum of 15 sets 6, truncated.
 	 */
-	private void setVolumeIfPlaying(float percent, int pId, int i) {
+	void setVolumeIfPlaying(float percent, int pId, int i) {
 		if(mediaPlayer != null && mediaPlayer.isPlaying()) {
 			// 如果正在播放了，再设定
 			if(audioParam.pdfId == pId && i == urlIndex) {
@@ -324,7 +324,7 @@ public class MediaPlayerService extends Service {
 	/**
 	 * Seeks only while playing, and only when pId and urlIndex match the current clip.
 	 */
-	private void seekIfPlaying(int mSecond, int pId, int i) {
+	void seekIfPlaying(int mSecond, int pId, int i) {
 		if(mediaPlayer != null && mediaPlayer.isPlaying()) {
 			// 如果正在播放了，再设定
 			if(audioParam.pdfId == pId && i == urlIndex) {
@@ -333,7 +333,7 @@ public class MediaPlayerService extends Service {
 		}
 	}
 
-	private void setShouldResume(boolean shouldResume) {
+	void setShouldResume(boolean shouldResume) {
 		this.shouldResume = shouldResume;
 	}
 
