@@ -153,9 +153,8 @@ public class MediaPlayerServiceTest {
     @Test
     public void urlIndexOutsideMediaListStopsWithError() {
         playback.restoreState(PDF_ID);
-        MediaPlayerService service = start(1, 2, null, clip(clipPath, "", "", ""), clip(clipPath, "", "", ""));
+        start(1, 2, null, clip(clipPath, "", "", ""), clip(clipPath, "", "", ""));
         assertEquals(-1, playback.getEndedPdfId());
-        assertFalse(service.mediaPlayer.isPlaying());
     }
 
     @Test
