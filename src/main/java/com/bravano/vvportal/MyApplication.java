@@ -143,9 +143,8 @@ public final class MyApplication extends Application {
         }
 
         // On first run the current version is saved as both the saved and the installed version.
-        // After an upgrade the earlier version is kept in the saved slot and becomes
-        // storedVersion. This method never replaces the saved version with the new one, so every
-        // later launch also takes the upgrade branch and reports the earlier version.
+        // After an upgrade the earlier version becomes storedVersion for that launch, and the new
+        // version is saved, so later launches report it.
         String versionStored = AppPreferences.getSavedVersion();
         if (TextUtils.isEmpty(versionStored)) {
             // 首次
@@ -154,7 +153,7 @@ public final class MyApplication extends Application {
             appInfo.storedVersion = version;
         } else if (!versionStored.equals(version)) {
             // 版本更新
-            AppPreferences.saveVersion(versionStored);
+            AppPreferences.saveVersion(version);
             AppPreferences.saveInstalledVersion(version);
             appInfo.storedVersion = versionStored;
         } else {

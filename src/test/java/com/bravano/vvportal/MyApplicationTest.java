@@ -36,7 +36,7 @@ public class MyApplicationTest {
     }
 
     @Test
-    public void launchAfterUpgradeKeepsEarlierVersionAndStoredProtocol() {
+    public void launchAfterUpgradeReportsEarlierVersionOnceAndStoredProtocol() {
         AppPreferences.saveVersion("0.9");
         AppPreferences.saveInstalledVersion("0.9");
         AppPreferences.saveProtocolVersion("2.11");
@@ -46,9 +46,12 @@ public class MyApplicationTest {
 
         assertEquals("0.9", app.appInfo.storedVersion);
         assertEquals("1.0", app.appInfo.installedVersion);
-        assertEquals("0.9", AppPreferences.getSavedVersion());
+        assertEquals("1.0", AppPreferences.getSavedVersion());
         assertEquals("1.0", AppPreferences.getVersion());
         assertEquals("2.11", app.appInfo.protocolVersion);
         assertEquals("2.12.2", AppPreferences.getProtocolVersion());
+
+        app.onCreate();
+        assertEquals("1.0", app.appInfo.storedVersion);
     }
 }

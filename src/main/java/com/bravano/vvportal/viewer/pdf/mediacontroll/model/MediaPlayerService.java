@@ -355,7 +355,8 @@ public class MediaPlayerService extends Service {
 	}
 
 	/**
-	 * Returns false when the parameters are missing or urlIndex is outside mediaList.
+	 * Returns false when the parameters are missing, urlIndex is outside mediaList or the entry has
+	 * no integer KEY_MEDIA_ID.
 	 */
 	private boolean prepareAudioParam() {
 		boolean result = false;
@@ -395,11 +396,13 @@ public class MediaPlayerService extends Service {
 
 			pdfId = audioParam.pdfId;
 			mediaType = audioParam.mediaType;
-			// KEY_MEDIA_ID must hold an integer. It is parsed outside the try, so a bad value
-			// throws from here.
-			mediaId = Integer.parseInt(map.get("KEY_MEDIA_ID"));
-
-			result = true;
+			// KEY_MEDIA_ID must hold an integer; a missing or non-numeric one returns false.
+			try {
+				mediaId = Integer.parseInt(map.get("KEY_MEDIA_ID"));
+				result = true;
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 		}
 		return result;
 	}

@@ -151,9 +151,15 @@ public class MediaPlayerServiceTest {
     }
 
     @Test
-    public void urlIndexOutsideMediaListStopsWithError() {
+    public void urlIndexOutsideMediaListOrMissingMediaIdStopsWithError() {
         playback.restoreState(PDF_ID);
         start(1, 2, null, clip(clipPath, "", "", ""), clip(clipPath, "", "", ""));
+        assertEquals(-1, playback.getEndedPdfId());
+
+        HashMap<String, String> noMediaId = clip(clipPath, "", "", "");
+        noMediaId.remove("KEY_MEDIA_ID");
+        playback.restoreState(PDF_ID);
+        start(1, 0, null, noMediaId);
         assertEquals(-1, playback.getEndedPdfId());
     }
 
