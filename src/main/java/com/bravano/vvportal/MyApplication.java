@@ -226,18 +226,15 @@ public final class MyApplication extends Application {
      * order does not fix the order they run in.
      */
     private void runStartupTask() {
-        Runnable task = new AppStartupRunnable(this);
-        threadPool.execute(task);
+        threadPool.execute(new AppStartupRunnable(this));
     }
 
     private void runWarmupTask() {
-        Runnable task = new AppWarmupRunnable(this);
-        threadPool.execute(task);
+        threadPool.execute(new AppWarmupRunnable(this));
     }
 
     private void runBackgroundTask() {
-        Runnable task = new AppBackgroundRunnable(this);
-        threadPool.execute(task);
+        threadPool.execute(new AppBackgroundRunnable(this));
     }
 
     public void setSessionType(int sessionType) {

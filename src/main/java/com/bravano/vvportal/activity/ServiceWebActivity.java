@@ -65,7 +65,7 @@ public class ServiceWebActivity extends BaseActivity implements View.OnClickList
     }
 
     private void findViews() {
-        webView = (WebView) findViewById(R.id.web_view_service);
+        webView = findViewById(R.id.web_view_service);
         returnButton = findViewById(R.id.btn_service_return);
         refreshButton = findViewById(R.id.btn_service_refresh);
     }

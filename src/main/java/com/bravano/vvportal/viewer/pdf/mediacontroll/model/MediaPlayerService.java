@@ -269,8 +269,7 @@ public class MediaPlayerService extends Service {
 		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// For example, volume 6 of a maximum 15 gives 0.4.
 		float percentVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
-		int pId = audioParam.pdfId;
-		return new String[]{String.valueOf(startPosition), String.valueOf(cp), String.valueOf(end), String.valueOf(percentVolume), String.valueOf(pId), String.valueOf(urlIndex)};
+		return new String[]{String.valueOf(startPosition), String.valueOf(cp), String.valueOf(end), String.valueOf(percentVolume), String.valueOf(audioParam.pdfId), String.valueOf(urlIndex)};
 	}
 
 	private void releaseHandler() {
@@ -385,8 +384,7 @@ public class MediaPlayerService extends Service {
 			// getPlaybackInfo reports the start position before anything has played.
 			currentPosition = startPosition;
 
-			String password = map.get("KEY_MEDIA_PWD");
-			mediaPassword = password;
+			mediaPassword = map.get("KEY_MEDIA_PWD");
 
 			// Only types 8 and 9 keep their loop count; every other type plays once.
 			if (9 != audioParam.mediaType && 8 != audioParam.mediaType) {
