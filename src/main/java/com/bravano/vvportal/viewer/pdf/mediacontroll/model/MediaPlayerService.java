@@ -37,7 +37,7 @@ public class MediaPlayerService extends Service {
 
 	private int maxVolume;
 
-	PlaybackStateManager playbackController;
+	PlaybackStateManager playbackState;
 	private AudioCommandReceiver commandReceiver;
 	MediaPlayer mediaPlayer;
 	Handler handler;
@@ -86,7 +86,7 @@ public class MediaPlayerService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		playbackController = PlaybackStateManager.getInstance();
+		playbackState = PlaybackStateManager.getInstance();
 		handler = new Handler(new AudioHandlerCallback(this));
 		if (mediaPlayer == null) {
 			mediaPlayer = new MediaPlayer();
@@ -170,7 +170,7 @@ public class MediaPlayerService extends Service {
 		try {
 			mediaPlayer.start();
 			handler.sendEmptyMessageDelayed(MSG_STOP, MSG_DELAY_MS);
-			playbackController.setPlaying(true);
+			playbackState.setPlaying(true);
 			playbackSession = audioParam.pdfId;
 			if(endPosition > 0) {
 				// The first tick fires 500 ms before endPosition. With end 12000 and current 5000
@@ -190,7 +190,7 @@ public class MediaPlayerService extends Service {
 	final void pausePlayback() {
 		// Always broadcasts "paused", even when nothing was playing. removePendingMessages also
 		// drops progress ticks.
-		playbackController.setPlaying(false);
+		playbackState.setPlaying(false);
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.pause();
 			handler.removeMessages(MSG_STOP);
@@ -223,13 +223,13 @@ public class MediaPlayerService extends Service {
 	}
 
 	private void restoreSavedState() {
-		playbackController.restoreState(playbackSession);
+		playbackState.restoreState(playbackSession);
 	}
 
 	final void stopWithError() {
 		resetPlaybackState();
 		removePendingMessages();
-		playbackController.clearState();
+		playbackState.clearState();
 	}
 
 	/**
@@ -279,7 +279,7 @@ public class MediaPlayerService extends Service {
 
 	private void releasePlayer() {
 		if (mediaPlayer != null) {
-			playbackController.setPlaying(false);
+			playbackState.setPlaying(false);
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
 			}
@@ -305,10 +305,10 @@ public class MediaPlayerService extends Service {
 	 * Applies only while playing, and only to the current pdfId and urlIndex; a percentage of 0.4
 	 * with a maximum of 15 sets 6, truncated.
 	 */
-	void setVolumeIfPlaying(float percent, int pId, int i) {
+	void setVolumeIfPlaying(float percent, int pId, int index) {
 		if(mediaPlayer != null && mediaPlayer.isPlaying()) {
 			// 如果正在播放了，再设定
-			if(audioParam.pdfId == pId && i == urlIndex) {
+			if(audioParam.pdfId == pId && index == urlIndex) {
 				AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 				int volume = (int) (maxVolume * percent);
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND);
@@ -316,18 +316,18 @@ public class MediaPlayerService extends Service {
 		}
 	}
 
-	private void seekTo(int mSecond) {
-		mediaPlayer.seekTo(mSecond);
+	private void seekTo(int millis) {
+		mediaPlayer.seekTo(millis);
 	}
 
 	/**
 	 * Seeks only while playing, and only when pId and urlIndex match the current clip.
 	 */
-	void seekIfPlaying(int mSecond, int pId, int i) {
+	void seekIfPlaying(int millis, int pId, int index) {
 		if(mediaPlayer != null && mediaPlayer.isPlaying()) {
 			// 如果正在播放了，再设定
-			if(audioParam.pdfId == pId && i == urlIndex) {
-				mediaPlayer.seekTo(mSecond);
+			if(audioParam.pdfId == pId && index == urlIndex) {
+				mediaPlayer.seekTo(millis);
 			}
 		}
 	}
@@ -341,7 +341,7 @@ public class MediaPlayerService extends Service {
 	 */
 	private void resetPlaybackState() {
 		playbackSession = -1;
-		playbackController.callback = null;
+		playbackState.callback = null;
 	}
 
 	private void setPlayerListeners() {
